@@ -538,7 +538,8 @@ public class MarketWatch extends Activity{
         }
         rowlength = marketwatchlist.size();
         pagelength = (int)Math.ceil(rowlength/itemperlist); // 26/7  = 3.7 round = 3 AND 29/7 = 4.1 round = 4
-        if(rowlength == itemperlist){
+        // a full last page needs no extra page
+        if(rowlength>0 && rowlength%itemperlist==0){
             pagelength = pagelength -1;
         }
         int pgttl = pagelength+1;

@@ -769,14 +769,14 @@ public class fullMarketWatch extends Activity{
 											  dataparse[j][2][0], dataparse[j][2][1], 
 											  dataparse[j][3][0], dataparse[j][3][1], 
 											  dataparse[j][4][0], dataparse[j][4][1],
-											  dataparse[j][5][0], dataparse[j][5][1],"","2","","2","","2","","2","","2","","2","","2","","2","","2","","2"));
+											  dataparse[j][5][0], dataparse[j][5][1],"","2","","2","","2","","2","","2","","2","","2","","2","","2","","2","","2"));
 										}else if(dataparse[j].length>=6){
 											listOfPhonebookfull.add(new Phonebookfull(dataparse[j][0][0], 
 											  dataparse[j][1][0],dataparse[j][1][1],
 											  dataparse[j][2][0], dataparse[j][2][1], 
 											  dataparse[j][3][0], dataparse[j][3][1], 
 											  dataparse[j][4][0], dataparse[j][4][1],"","2","","2","","2","","2","","2","","2",
-											  "","2","","2","","2","","2","","2"));
+											  "","2","","2","","2","","2","","2","","2"));
 									}else{
 										listOfPhonebookfull.add(new Phonebookfull(dataparse[j][0][0], 
 										  dataparse[j][1][0],dataparse[j][1][1],

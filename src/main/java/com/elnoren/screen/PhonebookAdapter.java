@@ -15,14 +15,14 @@ import android.widget.Toast;
 
 import java.util.List;
 
-public class  PhonebookAdapter2 extends BaseAdapter {
+public class  PhonebookAdapter extends BaseAdapter {
      
     private final Context context;
     private final List<Phonebook> listPhonebook;  
     private LayoutInflater inflater = null;  
     
     private int fontsize;
-    public PhonebookAdapter2( Context context,
+    public PhonebookAdapter( Context context,
 			List<Phonebook> listPhonebook,int fontsize) {
     	this.context=context;
     	this.listPhonebook=listPhonebook;
@@ -71,12 +71,12 @@ public class  PhonebookAdapter2 extends BaseAdapter {
     		}else  {
     			row = (ViewHolder) convertView.getTag();
     				}
-    			row.column12.setText("1");
+    			row.column12.setText(entry.getcol0());
     			// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so fontsize is read as
     			// density-independent pixels and scales with screen density.
     			row.column12.setTextSize(1, fontsize);
     			
-    			row.column42.setText("2");
+    			row.column42.setText(entry.getcol1());
     			row.column42.setTextSize(1, fontsize);
     			
     		
@@ -125,7 +125,7 @@ public class  PhonebookAdapter2 extends BaseAdapter {
     											Intent alert = new Intent(context,
     																Alert.class);
     											alert.putExtra("status", 5);
-    											alert.putExtra("ltp", entry.getcol3());
+    											alert.putExtra("ltp", entry.getcol1());
     											alert.putExtra("tvsymbol", tvsymbol);
     											context
     																.startActivity(alert);
