@@ -26,6 +26,9 @@ public class DaoService extends SQLiteOpenHelper {
 
 	public static synchronized DaoService getInstance(Context context) {
 		if (instance == null || instance.context != context.getApplicationContext()) {
+			if (instance != null) {
+				instance.close();
+			}
 			instance = new DaoService(context.getApplicationContext());
 		}
 		return instance;
