@@ -1,5 +1,6 @@
 package com.elnoren.screen;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +56,8 @@ public class RatesTest extends AppTestBase {
 		String first = shown(list);
 		waitFor(() -> !shown(list).equals(first));
 
-		groups.setSelection(1);
+		home.findViewById(R.id.qbtngroups).performClick();
+		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
 		waitFor(() -> shown(list).startsWith("USDINR Bid "));
 		home.findViewById(R.id.qbtnexit).performClick();
 		next(home, MainMenu.class);
