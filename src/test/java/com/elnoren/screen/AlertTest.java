@@ -70,9 +70,7 @@ public class AlertTest extends AppTestBase {
 
 	@Test
 	public void priceAlertFromAMarketWatchRowIsStoredAndReturns() throws Exception {
-		MainMenu menu = login("trader", "trade123").get();
-		menu.findViewById(R.id.btnmarketwatch).performClick();
-		MarketWatch watch = next(menu, MarketWatch.class);
+		MarketWatch watch = openMarketWatch();
 		ListView list = (ListView) watch.findViewById(R.id.listview);
 		String ltp = rowText(list, 3, R.id.mw_scrip_row2_textleft2);
 		list.getChildAt(3).performClick();

@@ -76,6 +76,13 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(MainMenu.class, intent).setup();
 	}
 
+	/** Logs in and opens market watch from the menu. */
+	static MarketWatch openMarketWatch() throws Exception {
+		MainMenu menu = login("trader", "trade123").get();
+		menu.findViewById(R.id.btnmarketwatch).performClick();
+		return next(menu, MarketWatch.class);
+	}
+
 	/** The text of the view with that id in row i of the list, as the list shows it. */
 	static String rowText(ListView list, int i, int id) {
 		run(50);

@@ -32,12 +32,6 @@ public class MarketWatchTest extends AppTestBase {
 		MarketDepth.stopHandlerSocket2();
 	}
 
-	private static MarketWatch openMarketWatch() throws Exception {
-		MainMenu menu = login("trader", "trade123").get();
-		menu.findViewById(R.id.btnmarketwatch).performClick();
-		return next(menu, MarketWatch.class);
-	}
-
 	@Test
 	public void pageOneShowsFirstValuesThenLiveOnes() throws Exception {
 		MarketWatch watch = openMarketWatch();
