@@ -3,6 +3,7 @@ package com.galvavel.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -57,7 +58,7 @@ public class DaoService extends SQLiteOpenHelper {
 		} else if (action.equals("delete")) {
 			db.delete(table, "_id = ?", rowid);
 		} else if (action.equals("count")) {
-			return Long.valueOf(android.database.DatabaseUtils.queryNumEntries(db, table));
+			return Long.valueOf(DatabaseUtils.queryNumEntries(db, table));
 		} else if (action.equals("find")) {
 			return find(db, data, extra);
 		}
