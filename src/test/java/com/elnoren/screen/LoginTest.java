@@ -1,6 +1,7 @@
 package com.elnoren.screen;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
@@ -35,7 +36,9 @@ public class LoginTest extends AppTestBase {
 		((TextView) main.findViewById(R.id.txtUserId)).setText("trader");
 		((TextView) main.findViewById(R.id.txtPassword)).setText("wrong");
 		main.findViewById(R.id.btnLoginOK).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the "Please Wait..." box is an AlertDialog too: wait for the answer shown after it
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		assertEquals("Invalid User Name or Password.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(main.isFinishing());
 	}
