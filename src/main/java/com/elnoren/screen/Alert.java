@@ -109,8 +109,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	}
 	Calendar c = Calendar.getInstance();
 	
-	// "hh" is the 12-hour clock with no AM/PM marker, so 13:05:09 shows as 01:05:09.
-	SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+	SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 	String formattedDate = df.format(c.getTime());
 
 	alrttxtdate.setText(formattedDate);
@@ -261,6 +260,12 @@ private void saveTradingData(Button trdbtnsave2) {
 		if((trdprice == null || trdprice.length() == 0 || trdprice == "" )){
 			// A blank price becomes "0", which then fails the "> 0" check with "Invalid Alert
 			// Price".
+			trdprice="0";
+		}
+		try {
+			Double.parseDouble(trdprice);
+		} catch (NumberFormatException e) {
+			// a price that is no number, such as ".", fails the "> 0" check too
 			trdprice="0";
 		}
 

@@ -244,6 +244,11 @@ class AlertRecordListAdapter extends BaseAdapter {
 							// added.
 							trdprice="0";
 						}
+						try {
+							Double.parseDouble(trdprice);
+						} catch (NumberFormatException e) {
+							trdprice="0";
+						}
 				
 						if((trdltpprc == null || trdltpprc.length() == 0 || trdltpprc == "" )){
 				
@@ -356,10 +361,10 @@ class AlertRecordListAdapter extends BaseAdapter {
 			}
 			
 			// The date field is reset to now, so saving stamps the record with the edit time in
-			// the same 12-hour format.
+			// the same format.
 			Calendar c = Calendar.getInstance();
 			
-			SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+			SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
 			String formattedDate = df.format(c.getTime());
 
 			alrttxtdate.setText(""+formattedDate);

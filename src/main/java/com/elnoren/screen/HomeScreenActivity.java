@@ -103,7 +103,7 @@ public class HomeScreenActivity extends Activity {
 		listView.setAdapter(adapter);
 
 		// Fetch the comma separated list of groups
-		String response = null;
+		String response = "";
 		try {
 			Log.i("group name receiver:",":http://www.ratesfeed.example/Rates/M3/GetSymbols.aspx");
 			response = CustomHttpClient2.executeHttpGet("http://www.ratesfeed.example/Rates/M3/GetSymbols.aspx?"+SystemParameters.CREDENTIALS,"Items");
@@ -111,6 +111,7 @@ public class HomeScreenActivity extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(context, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 		Log.i("group names:", response);
 
@@ -131,6 +132,7 @@ public class HomeScreenActivity extends Activity {
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
 		spin.setAdapter(dataAdapter);
+		spin.setSelection(listgrp.indexOf(SystemParameters.CURRENT_GROUP));
 
 		spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
@@ -247,6 +249,9 @@ public class HomeScreenActivity extends Activity {
 				System.out.println("currentData=="+ currentData);
 			} catch (Exception e) {
 				e.printStackTrace();
+				// the rates shown stay until the next refresh
+				Toast.makeText(context, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
+				return;
 			}
 			String[] values = response.split("\n");
 			valuesList.clear();

@@ -28,60 +28,59 @@ public class ImageAdapter extends BaseAdapter {
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		if (convertView == null) {
-			View gridView = new View(context);
+		// a recycled cell is filled again with this position's symbol
+		View gridView = convertView;
+		if (gridView == null) {
 			gridView = inflater.inflate(R.layout.mobile, null);
-			
-			TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
-			textView.setText(mdsymbolltp.get(position).toString());
-			
-			TextView imageView = (TextView) gridView.findViewById(R.id.grid_item_image);
-			imageView.setText(mdsymbol.get(position).toString());
-			
-			
-			LinearLayout gridlayout = (LinearLayout)gridView.findViewById(R.id.mobilelayout);
-			
-			switch(Integer.parseInt(mdltpstatus.get(position)))
-			{
-			case 0:	gridlayout.setBackgroundResource(R.drawable.gradient_blue);
-			break;
-			case 1:	gridlayout.setBackgroundResource(R.drawable.gradient_red);
-			break;
-			case 2:	gridlayout.setBackgroundResource(R.drawable.custom_mdgridview);
-			break;
-			default:break;
-			}
-			
-			gridlayout.setOnTouchListener(new View.OnTouchListener() {
-				
-				@Override
-				public boolean onTouch(View v, MotionEvent arg1) {
-					
-					MarketDepth.stopHandlerSocket2();
-					String symbol = mdsymbol.get(position).trim();
-					
-					
-					MarketDepth.symbolName = (symbol);
-					
-					for(int i=0;i<=14;i++)
-					{
-						MarketDepth.text[i].setBackgroundResource(R.drawable.gradient_transparent);
-					}
-					
-					MarketDepth.connectSocketMethod2();
-					
-					
-					return false;
-				}
-			});
-			
-
-			
-
-			return gridView;
-		} else {
-			return convertView;
 		}
+		
+		TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
+		textView.setText(mdsymbolltp.get(position).toString());
+		
+		TextView imageView = (TextView) gridView.findViewById(R.id.grid_item_image);
+		imageView.setText(mdsymbol.get(position).toString());
+		
+		
+		LinearLayout gridlayout = (LinearLayout)gridView.findViewById(R.id.mobilelayout);
+		
+		switch(Integer.parseInt(mdltpstatus.get(position)))
+		{
+		case 0:	gridlayout.setBackgroundResource(R.drawable.gradient_blue);
+		break;
+		case 1:	gridlayout.setBackgroundResource(R.drawable.gradient_red);
+		break;
+		case 2:	gridlayout.setBackgroundResource(R.drawable.custom_mdgridview);
+		break;
+		default:break;
+		}
+		
+		gridlayout.setOnTouchListener(new View.OnTouchListener() {
+			
+			@Override
+			public boolean onTouch(View v, MotionEvent arg1) {
+				
+				MarketDepth.stopHandlerSocket2();
+				String symbol = mdsymbol.get(position).trim();
+				
+				
+				MarketDepth.symbolName = (symbol);
+				
+				for(int i=0;i<=14;i++)
+				{
+					MarketDepth.text[i].setBackgroundResource(R.drawable.gradient_transparent);
+				}
+				
+				MarketDepth.connectSocketMethod2();
+				
+				
+				return false;
+			}
+		});
+		
+
+		
+
+		return gridView;
 	}
 
 	@Override

@@ -128,6 +128,9 @@ public class MarketDepth extends Activity {
 	protected static void getDataFromSocket2() {
 		try {
 			BufferedReader inp = new BufferedReader(new InputStreamReader(socket.getInputStream()), 8192);
+			if (!inp.ready()) {
+				return;	// nothing has arrived yet: the next poll reads it
+			}
 			String readstr = inp.readLine();
 			while (inp.ready()) {
 				readstr = inp.readLine();

@@ -39,6 +39,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -228,6 +229,9 @@ public class MarketWatch extends Activity{
     protected static void getDataFromSocket(){	
         try{
             BufferedReader inp = new BufferedReader(new InputStreamReader(socket.getInputStream()), 8192);
+            if(!inp.ready()){
+                return;    // nothing has arrived yet: the next poll reads it
+            }
             String readstr = inp.readLine();
             while(inp.ready()){
                 readstr = inp.readLine();
@@ -267,8 +271,10 @@ public class MarketWatch extends Activity{
                     dirty = true;
                     // check for 22 alert
                     try{
-                        for(i=0; i<alertdatalist.size(); i++) {
-                            AlertData tdl =  (AlertData)alertdatalist.get(i);
+                        // a passed alert reloads alertdatalist: go through the alerts as they were
+                        List<AlertData> checkalerts = new ArrayList<AlertData>(alertdatalist);
+                        for(i=0; i<checkalerts.size(); i++) {
+                            AlertData tdl =  (AlertData)checkalerts.get(i);
                             // compare with symbol
                             for(int j = 0; j < dataparse.length; j++){
                                 if(tdl.getSymbolName22().trim().equalsIgnoreCase(dataparse[j][0][0])){ // check symbol
@@ -280,7 +286,7 @@ public class MarketWatch extends Activity{
                                     if(updown.equalsIgnoreCase("Down")){
                                         if(dblltp <= dblprc){
                                             Calendar c = Calendar.getInstance(); 
-                                            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                                            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                                             String formattedDate = df.format(c.getTime());
                                             String msg = tdl.getSymbolName22().trim()+'\n'+ prc+" Alert Pass ("+ltp+") On "+formattedDate;
                                             // off the alert 
@@ -323,7 +329,7 @@ public class MarketWatch extends Activity{
                                     }else if(updown.equalsIgnoreCase("Up")){
                                         if(dblltp >= dblprc){
                                             Calendar c = Calendar.getInstance(); 
-                                            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+                                            SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
                                             String formattedDate = df.format(c.getTime());
                                             String msg = tdl.getSymbolName22().trim()+'\n'+ prc+" Alert Pass ("+ltp+") On "+formattedDate;
                                             // off the alert 
@@ -405,6 +411,7 @@ public class MarketWatch extends Activity{
                     adb.show();
                 }catch(Exception e){
                     Toast.makeText(context, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
+                    connectSocketMethod();
                 }
                 break;
         }
@@ -515,7 +522,7 @@ public class MarketWatch extends Activity{
         preUser = sharedPrefs.getString("userName", "");
         prePass = sharedPrefs.getString("passWord", "");
         prefIme = sharedPrefs.getString("imEi", "");
-        userpassimei = "username="+preUser+"&password="+prePass+"&imei="+prefIme;
+        userpassimei = "username="+URLEncoder.encode(preUser)+"&password="+URLEncoder.encode(prePass)+"&imei="+URLEncoder.encode(prefIme);
         
         if(strdisporder.equals("")){  
             try{
@@ -641,7 +648,7 @@ public class MarketWatch extends Activity{
         }catch (UnknownHostException e){
             Toast.makeText(context, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
-        }catch (IOException e){
+        }catch (Exception e){
             Toast.makeText(context, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }					
@@ -710,6 +717,9 @@ public class MarketWatch extends Activity{
         super.onPause();
         try{
             wl.release();
+            // onResume connects again
+            stopSocket();
+            stopHandlerSocket();
             System.out.println("on pause----------------");
         }catch(Exception e){
             Toast.makeText(context, ""+e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -168,7 +168,7 @@ public class MarketviewMain extends Activity
 	            				 	@Override
 	            					public void run()
 	            					{
-	            				 		// short pause before the request is sent on the handler
+	            				 		// short pause before the request is sent
 	            				 		try
 										{
 	            				 			int i=0; 
@@ -185,7 +185,22 @@ public class MarketviewMain extends Activity
 	            						
 	            				 		Message grpresp = Message.obtain();
 	    								grpresp.what=2;
-	    								String grptext = "done";
+	            				 		String url =  new String(SystemParameters.REGISTER_URL);
+	            				 		url = url.replaceAll("<unm>", URLEncoder.encode(login));
+	            				 		url = url.replaceAll("<pwd>",URLEncoder.encode(upass));
+	            				 		url = url.replaceAll("<fnm>",URLEncoder.encode(flnm));
+	            				 		url = url.replaceAll("<mob>",URLEncoder.encode(mobno2));
+	    								String grptext = "";
+	            				 		try 
+	            				 		{
+	            				 			grptext = CustomHttpClient.executeHttpGet1(url);
+	            				 		} 
+	            				 		catch (Exception e) 
+	            				 		{
+	            				 			e.printStackTrace();
+	            				 			grpresp.what=3;
+	            				 			grptext = ""+e.getMessage();
+	            				 		}
 	    								Bundle b = new Bundle();
 	    								b.putString("text", grptext);
 	    								grpresp.setData(b);
@@ -202,25 +217,17 @@ public class MarketviewMain extends Activity
 		            					 switch (grpmsg2.what) 
 		            					 {
 		            					 	case 2:
+		            					 	case 3:
 		            					 	{
-		            					 		String url =  new String(SystemParameters.REGISTER_URL);
-		            					 		url = url.replaceAll("<unm>", URLEncoder.encode(login));
-		            					 		url = url.replaceAll("<pwd>",URLEncoder.encode(upass));
-		            					 		url = url.replaceAll("<fnm>",URLEncoder.encode(flnm));
-		            					 		url = url.replaceAll("<mob>",URLEncoder.encode(mobno2));
-		            					 		String res = "";
-		            					 		try 
-		            					 		{
-		            					 			res = CustomHttpClient.executeHttpGet1(url);
-		            					 		} 
-		            					 		catch (Exception e) 
-		            					 		{
-		            					 			e.printStackTrace();
-		            					 		}
+		            					 		String res = grpmsg2.getData().getString("text");
 		            					 		System.out.println("res=" + res);
 		            					 		Toast.makeText(MarketviewMain.this, ""+res, Toast.LENGTH_LONG).show();
 		            					 		progressDialog.dismiss();
-		            					 		dialog2.dismiss();
+		            					 		// a failed request keeps the form, to send it again
+		            					 		if(grpmsg2.what == 2)
+		            					 		{
+		            					 			dialog2.dismiss();
+		            					 		}
 		            					 	}
 		                       
 		            					 }            					     					     
@@ -334,6 +341,10 @@ public class MarketviewMain extends Activity
 				try 
 				{
 					grpin = openHttpConnection(grpsmslink);
+					if(grpin == null)
+					{
+						throw new IOException("Unable to connect to server.");
+					}
 		            InputStreamReader grpisr = new InputStreamReader(grpin);
 		            char [] inputBuffer = new char[BUFFER_SIZE];
 		            int charRead;
@@ -353,6 +364,7 @@ public class MarketviewMain extends Activity
 				catch(IOException e) 
 				{
 					e.printStackTrace();
+					grpresp.getData().putString("text", ""+e.getMessage());
 				}
 				
 				grpmessageHandler2.sendMessage(grpresp);

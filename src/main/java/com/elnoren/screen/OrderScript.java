@@ -27,7 +27,7 @@ import java.util.StringTokenizer;
 
 public class OrderScript extends Activity 
 {
-	private String replaceorder;
+	private String replaceorder = "";
 	private SelectedAdapter selectedAdapter;
 	 static Context contmenuoo;
 	public static ArrayList<String> list22=new ArrayList<String>();
@@ -93,12 +93,18 @@ public class OrderScript extends Activity
 			}
 			else
 			{
-				 selectedAdapter = new SelectedAdapter(this, 0,  list);//select adapter work here
+				// with no saved selection every symbol is ordered, as list22
+				list22.clear();
+				list22.addAll(list);
+				 selectedAdapter = new SelectedAdapter(this, 0,  list22);//select adapter work here
 			}
 		}
 		catch (Exception e) 
 		{
 			Toast.makeText(contmenuoo, ""+e.getMessage(), Toast.LENGTH_SHORT).show();
+			replaceorder = "";
+			list22.clear();
+			selectedAdapter = new SelectedAdapter(this, 0, list22);
 		}
 		selectedAdapter.setNotifyOnChange(true);
 	

@@ -33,6 +33,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.Socket;
+import java.net.URLEncoder;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -200,6 +201,9 @@ public class fullMarketWatch extends Activity{
 	protected static void getDataFromSocket() {
 	try {
 		BufferedReader inp = new BufferedReader(new InputStreamReader(socket.getInputStream()),8192);
+		if (!inp.ready()) {
+			return;	// nothing has arrived yet: the next poll reads it
+		}
 		String readstr= inp.readLine();
 		while (inp.ready()){
 			readstr=inp.readLine();
@@ -446,7 +450,7 @@ public class fullMarketWatch extends Activity{
 		 preUser= prefs.getString("userName", "");
 		 prePass=prefs.getString("passWord", "");
 		 prefIme=prefs.getString("imEi", "");
-		 userpassimei="username="+preUser+"&"+"password="+prePass+"&"+"imei="+prefIme;
+		 userpassimei="username="+URLEncoder.encode(preUser)+"&"+"password="+URLEncoder.encode(prePass)+"&"+"imei="+URLEncoder.encode(prefIme);
 		
 		if("".equals(strdisporder)){
      		try {
@@ -852,6 +856,9 @@ public class fullMarketWatch extends Activity{
     protected void onPause(){
         super.onPause();
         wl.release();
+        // onResume connects again
+        stopSocket();
+        stopHandlerSocket();
         System.out.println("on pause----------------");
      }
 	

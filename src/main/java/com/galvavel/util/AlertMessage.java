@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
 
 public class AlertMessage extends Activity {
 	private static String userpassimei;
@@ -34,8 +35,8 @@ public class AlertMessage extends Activity {
 			String preUser = sharedPrefs.getString("userName", "");
 			String prePass = sharedPrefs.getString("passWord", "");
 			String prefIme = sharedPrefs.getString("imEi", "");
-			userpassimei = "username=" + preUser + "&password=" + prePass
-					+ "&imei=" + prefIme;
+			userpassimei = "username=" + URLEncoder.encode(preUser) + "&password="
+					+ URLEncoder.encode(prePass) + "&imei=" + URLEncoder.encode(prefIme);
 			System.out.println("alert handler run");
 			String lastAlertId = SystemParameters.lastAlertIdUrl + userpassimei;
 			String readAlertId = readalertfrmserver(lastAlertId).replace("*",
@@ -48,7 +49,8 @@ public class AlertMessage extends Activity {
 				// Only show an alert when the server reports a newer id
 				if (SystemParameters.altid < alertId) {
 					String purchaseAlert = SystemParameters.purchaseAlertUrl
-							+ userpassimei;
+							.replace("<un>", URLEncoder.encode(preUser))
+							.replace("<lid>", "" + alertId) + "&" + userpassimei;
 					String dataReceived = readalertfrmserver(purchaseAlert);
 					if (dataReceived != null && !dataReceived.equals("")
 							&& !dataReceived.equals("null")) {

@@ -20,7 +20,9 @@ public class Utillity {
 		String[][][] tempData = null;
 		try {
 			int j = 0, cols = 0, rows;
-			String[] lines = new String[100];
+			// a line between each two '*', and a last slot left empty
+			String[] lines = new String[dataReceived.length()
+					- dataReceived.replace("*", "").length() + 2];
 
 			int counter = 0;
 			String temp;
@@ -131,7 +133,7 @@ public class Utillity {
 	}
 
 	public static String[] split(String strSource, String strDlmter) {
-		String[] strTempArray = new String[900], strOutput = new String[50];
+		String[] strTempArray = new String[900], strOutput = new String[0];
 		int arrayIndex = 0, i;
 		String strTemp = strSource;
 		try {
@@ -181,7 +183,10 @@ public class Utillity {
 
 			item = Html.fromHtml(item.replaceAll("<br />", "*")).toString()
 					.trim();
-			substr = item.substring(0, item.indexOf("Untitled Page")).trim();
+			if (item.contains("Untitled Page")) {
+				item = item.substring(0, item.indexOf("Untitled Page"));
+			}
+			substr = item.trim();
 			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -92,6 +92,7 @@ public class AlertTest extends AppTestBase {
 	@Test
 	public void alertChecksPriceDirectionAndTheTwoPerSymbolLimit() {
 		assertEquals("Invalid Alert Price!!!", save(openAlert("ACME", "100.00"), "", R.id.alrtradiolimitup));
+		assertEquals("Invalid Alert Price!!!", save(openAlert("ACME", "100.00"), ".", R.id.alrtradiolimitup));
 		assertEquals("UP not possible.", save(openAlert("ACME", "100.00"), "90", R.id.alrtradiolimitup));
 		assertEquals("Down not possible.", save(openAlert("ACME", "100.00"), "110", R.id.alrtradiolimitdown));
 		assertEquals(0, alerts().size());
@@ -144,6 +145,9 @@ public class AlertTest extends AppTestBase {
 		Dialog edit = ShadowDialog.getLatestDialog();
 		EditText price = (EditText) edit.findViewById(R.id.alrtedtprice);
 		assertEquals("110", price.getText().toString());
+		price.setText(".");
+		edit.findViewById(R.id.alrtbtnsave).performClick();
+		assertEquals("Invalid Alert Price!!!", lastToast());
 		price.setText("95");
 		edit.findViewById(R.id.alrtbtnsave).performClick();
 		assertEquals("UP not possible.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

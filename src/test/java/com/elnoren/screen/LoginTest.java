@@ -8,6 +8,8 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.galvavel.util.SystemParameters;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -30,17 +32,33 @@ public class LoginTest extends AppTestBase {
 		assertEquals("3g", prefs.getString("prfmode", ""));
 	}
 
-	@Test
-	public void wrongPasswordShowsTheServersMessage() throws Exception {
+	/** Logs in as that user and returns the answer the dialog shows; the login screen stays. */
+	private static String refusedLogin(String password) throws Exception {
 		MarketviewMain main = Robolectric.buildActivity(MarketviewMain.class).setup().get();
 		((TextView) main.findViewById(R.id.txtUserId)).setText("trader");
-		((TextView) main.findViewById(R.id.txtPassword)).setText("wrong");
+		((TextView) main.findViewById(R.id.txtPassword)).setText(password);
 		main.findViewById(R.id.btnLoginOK).performClick();
 		// the "Please Wait..." box is an AlertDialog too: wait for the answer shown after it
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		assertEquals("Invalid User Name or Password.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(main.isFinishing());
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessage() throws Exception {
+		assertEquals("Invalid User Name or Password.", refusedLogin("wrong"));
+	}
+
+	@Test
+	public void unreachableLoginServerIsShownInTheDialog() throws Exception {
+		String url = SystemParameters.loginUrl;
+		SystemParameters.loginUrl = url.replace("Clientlogin.aspx", "NoClientlogin.aspx");
+		try {
+			assertEquals("Unable to connect to server.", refusedLogin("trade123"));
+		} finally {
+			SystemParameters.loginUrl = url;
+		}
 	}
 
 	@Test
@@ -99,5 +117,29 @@ public class LoginTest extends AppTestBase {
 
 		login("registered", "secret1");
 		assertEquals("Login Successfully", lastToast());
+	}
+
+	@Test
+	public void registrationIsSentByTheWorkerAndAFailureKeepsTheForm() throws Exception {
+		MarketviewMain main = Robolectric.buildActivity(MarketviewMain.class).setup().get();
+		Dialog dialog = openRegistration(main, "worker", "9876543210");
+		// the main looper does not run here: the worker thread itself sends the request
+		String answer = "";
+		for (int i = 0; i < 100 && !answer.equals("True"); i++) {
+			Thread.sleep(50);
+			answer = CustomHttpClient.executeHttpGet1(SystemParameters.loginUrl + "username=worker&password=secret1&imei=");
+		}
+		assertEquals("True", answer);
+		waitFor(() -> !dialog.isShowing());
+
+		String url = SystemParameters.REGISTER_URL;
+		SystemParameters.REGISTER_URL = url.replace("Registration.aspx", "NoRegistration.aspx");
+		try {
+			Dialog form = openRegistration(main, "failing", "9876543210");
+			waitFor(() -> String.valueOf(lastToast()).startsWith("HTTP 404"));
+			assertTrue(form.isShowing());
+		} finally {
+			SystemParameters.REGISTER_URL = url;
+		}
 	}
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -87,6 +89,36 @@ public class MarketWatchTest extends AppTestBase {
 		assertEquals("ACME", rowText(list, 0, SYMBOL));
 	}
 
+	/** The column of that id down the list, as shown. */
+	private static String column(ListView list, int id) {
+		String shown = "";
+		for (int i = 0; i < rows(list); i++) {
+			shown += rowText(list, i, id) + " ";
+		}
+		return shown;
+	}
+
+	/** Pauses the screen: its rows stay as they are; resumed, they move again. */
+	private static void feedStopsWhilePaused(ActivityController<?> screen, ListView list, int id) throws Exception {
+		screen.pause();
+		String paused = column(list, id);
+		Thread.sleep(600);
+		run(600);
+		assertEquals(paused, column(list, id));
+		screen.resume();
+		waitFor(() -> !column(list, id).equals(paused));
+		screen.pause();
+	}
+
+	@Test
+	public void leavingAWatchStopsItsFeedAndComingBackStartsIt() throws Exception {
+		login("trader", "trade123");
+		ActivityController<MarketWatch> watch = Robolectric.buildActivity(MarketWatch.class).setup();
+		feedStopsWhilePaused(watch, (ListView) watch.get().findViewById(R.id.listview), LTP);
+		ActivityController<fullMarketWatch> full = Robolectric.buildActivity(fullMarketWatch.class).setup();
+		feedStopsWhilePaused(full, (ListView) full.get().findViewById(R.id.listview), R.id.col1);
+	}
+
 	@Test
 	public void newsTickerAndTipsComeFromTheServer() throws Exception {
 		MarketWatch watch = openMarketWatch();
@@ -137,6 +169,9 @@ public class MarketWatchTest extends AppTestBase {
 		assertEquals("ACME", symbol.getText().toString());
 		waitFor(() -> "57.35".equals(MarketDepth.text[12].getText().toString()));
 		assertFalse(MarketDepth.text[0].getText().toString().isEmpty());
+		// a recycled cell shows the symbol of the position it is given
+		View cell = grid.getAdapter().getView(4, grid.getChildAt(0), grid);
+		assertEquals(SYMBOLS[4], ((TextView) cell.findViewById(R.id.grid_item_image)).getText().toString());
 
 		depth.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		next(depth, MarketWatch.class);

@@ -29,6 +29,7 @@ public class RatesTest extends AppTestBase {
 	@After
 	public void stopTimer() {
 		rates.pause();
+		SystemParameters.Default_GROUP = "";
 	}
 
 	private HomeScreenActivity openRates() {
@@ -61,6 +62,15 @@ public class RatesTest extends AppTestBase {
 		waitFor(() -> shown(list).startsWith("USDINR Bid "));
 		home.findViewById(R.id.qbtnexit).performClick();
 		next(home, MainMenu.class);
+	}
+
+	@Test
+	public void theSpinnerShowsTheDefaultGroupWhoseRatesAreShown() throws Exception {
+		SystemParameters.Default_GROUP = "Energy";
+		HomeScreenActivity home = openRates();
+		assertEquals("Energy", ((Spinner) home.findViewById(R.id.spinner1)).getSelectedItem());
+		ListView list = (ListView) home.findViewById(R.id.mylist);
+		waitFor(() -> shown(list).startsWith("CRUDE Bid "));
 	}
 
 	@Test

@@ -113,6 +113,23 @@ public class ScriptTest extends AppTestBase {
 	}
 
 	@Test
+	public void orderScriptWithNoSelectionOrAStaleOneOpens() throws Exception {
+		login("trader", "trade123");
+		SelectScript.prefsavedlistarry.clear();
+		OrderScript order = Robolectric.buildActivity(OrderScript.class).setup().get();
+		ListView list = (ListView) order.findViewById(R.id.listviewscriptmove);
+		order.findViewById(R.id.btndown).performClick();
+		assertTrue(items(list).startsWith("BANKNIFTY ACME CIPLA"));
+
+		// a saved position past the end of the server's symbol list
+		SelectScript.prefsavedlistarry.add(99);
+		order = Robolectric.buildActivity(OrderScript.class).setup().get();
+		assertTrue(lastToast(), lastToast().contains("99"));
+		assertEquals("", items((ListView) order.findViewById(R.id.listviewscriptmove)));
+		SelectScript.prefsavedlistarry.clear();
+	}
+
+	@Test
 	public void anotherUsersLoginResetsTheScripts() throws Exception {
 		MainMenu menu = login("trader", "trade123").get();
 		selectAndNext(menu, 4).findViewById(R.id.saveallmove).performClick();

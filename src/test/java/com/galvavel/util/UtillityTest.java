@@ -6,6 +6,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The parsers the market screens rest on, fed the formats the servers send. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +24,19 @@ public class UtillityTest {
 		assertEquals("ZEEL", data[3][0][0]);
 		assertEquals("-0.05", data[3][2][0]);
 		assertEquals("1", data[3][2][1]);
+
+		page = "16/12/2026 10:15:00*Symbol,LTP,LTPStatus*";
+		for (int i = 0; i < 150; i++) {
+			page += "S" + i + ",1.00,2*";
+		}
+		assertEquals("S149", Utillity.parseData(page)[151][0][0]);
+	}
+
+	@Test
+	public void getdataKeepsAPageThatHasNoPageTail() throws Exception {
+		stubs.StubServers.start();
+		// the news page ends without the "Untitled Page" tail of the data pages
+		assertTrue(Utillity.getdata(SystemParameters.newsReceiverURL).startsWith("Top gainer"));
 	}
 
 	@Test
