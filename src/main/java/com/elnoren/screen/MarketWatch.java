@@ -420,8 +420,7 @@ public class MarketWatch extends Activity{
     public boolean onKeyDown(int keyCode, KeyEvent event){
         boolean processed = false;
         switch(keyCode){
-            case 4:
-                // BACK
+            case KeyEvent.KEYCODE_BACK:
                 try{
                     stopSocket();
                     stopHandlerSocket();
@@ -433,8 +432,7 @@ public class MarketWatch extends Activity{
                 startActivity(inten1);
                 processed = true;
                 break;
-            case 3:
-                // HOME
+            case KeyEvent.KEYCODE_HOME:
                 try{
                     stopSocket();
                     stopHandlerSocket();

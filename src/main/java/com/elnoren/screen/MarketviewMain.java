@@ -17,6 +17,7 @@ import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.text.Html;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -128,7 +129,7 @@ public class MarketviewMain extends Activity
 			    dialog2.getWindow();	
 			    dialog2.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			    dialog2.setContentView(R.layout.registration);
-				dialog2.getWindow().setLayout(-1, -1);
+				dialog2.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 				final EditText txtfullname = (EditText)dialog2.findViewById(R.id.txtfullname);
 				final EditText txtmobile = (EditText)dialog2.findViewById(R.id.txtmobile);
 				final EditText txtUserId2 = (EditText)dialog2.findViewById(R.id.txtUserId2);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,12 +73,11 @@ public class  PhonebookAdapter extends BaseAdapter {
     			row = (ViewHolder) convertView.getTag();
     				}
     			row.column12.setText(entry.getcol0());
-    			// Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so fontsize is read as
-    			// density-independent pixels and scales with screen density.
-    			row.column12.setTextSize(1, fontsize);
+    			// fontsize is read as density-independent pixels and scales with screen density.
+    			row.column12.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontsize);
     			
     			row.column42.setText(entry.getcol1());
-    			row.column42.setTextSize(1, fontsize);
+    			row.column42.setTextSize(TypedValue.COMPLEX_UNIT_DIP, fontsize);
     			
     		
     			

@@ -507,7 +507,7 @@ public class fullMarketWatch extends Activity{
 		}
        
         DownloadNews tasknews = new DownloadNews();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	tasknews.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
         } else {
         	tasknews.execute();
