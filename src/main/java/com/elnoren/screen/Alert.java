@@ -97,7 +97,6 @@ protected void onCreate(Bundle savedInstanceState) {
 	st = intent.getIntExtra("status", 0);
 	
 	if(st==5){
-		ltpprc= "0";
 		// With status 5 both "ltp" and "tvsymbol" must be present, or trim() throws.
 		ltpprc = intent.getExtras().getString("ltp").trim();
 		 symbolmktdepth = intent.getExtras().getString("tvsymbol").trim();

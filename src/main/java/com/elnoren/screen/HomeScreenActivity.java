@@ -245,7 +245,7 @@ public class HomeScreenActivity extends Activity {
 				response = response.replaceAll("%0d", "");
 				response = response.replaceAll("<br />", "\n");
 				 
-				currentData = new String(response);
+				currentData = response;
 				System.out.println("currentData=="+ currentData);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -255,10 +255,6 @@ public class HomeScreenActivity extends Activity {
 			}
 			String[] values = response.split("\n");
 			valuesList.clear();
-			if (values != null) {
-				for (@SuppressWarnings("unused") String s : values) {
-				}
-			}
 			for (String v : values) {
 				valuesList.add(v);
 			}
@@ -348,9 +344,7 @@ public class HomeScreenActivity extends Activity {
 			String response ;
 			try {
 
-				String res = CustomHttpClient.executeHttpGet1(SystemParameters.newsReceiverURL);
-
-				response = res.toString();
+				response = CustomHttpClient.executeHttpGet1(SystemParameters.newsReceiverURL);
 				System.out.println("news="+response);
 
 			} catch (Exception e) {

@@ -35,10 +35,10 @@ public class ImageAdapter extends BaseAdapter {
 		}
 		
 		TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
-		textView.setText(mdsymbolltp.get(position).toString());
+		textView.setText(mdsymbolltp.get(position));
 		
 		TextView imageView = (TextView) gridView.findViewById(R.id.grid_item_image);
-		imageView.setText(mdsymbol.get(position).toString());
+		imageView.setText(mdsymbol.get(position));
 		
 		
 		LinearLayout gridlayout = (LinearLayout)gridView.findViewById(R.id.mobilelayout);
@@ -63,7 +63,7 @@ public class ImageAdapter extends BaseAdapter {
 				String symbol = mdsymbol.get(position).trim();
 				
 				
-				MarketDepth.symbolName = (symbol);
+				MarketDepth.symbolName = symbol;
 				
 				for(int i=0;i<=14;i++)
 				{

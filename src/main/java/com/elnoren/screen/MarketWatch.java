@@ -274,7 +274,7 @@ public class MarketWatch extends Activity{
                         // a passed alert reloads alertdatalist: go through the alerts as they were
                         List<AlertData> checkalerts = new ArrayList<AlertData>(alertdatalist);
                         for(i=0; i<checkalerts.size(); i++) {
-                            AlertData tdl =  (AlertData)checkalerts.get(i);
+                            AlertData tdl = checkalerts.get(i);
                             // compare with symbol
                             for(int j = 0; j < dataparse.length; j++){
                                 if(tdl.getSymbolName22().trim().equalsIgnoreCase(dataparse[j][0][0])){ // check symbol
@@ -464,8 +464,7 @@ public class MarketWatch extends Activity{
         
         SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(MarketWatch.this);
         prefitem = sharedPrefs.getString("Itemperpage1", "5").trim();
-        int intgetcou = Integer.parseInt(prefitem);
-        itemperlist = intgetcou;
+        itemperlist = Integer.parseInt(prefitem);
         
         String prefmode = sharedPrefs.getString("prfmode", "3g").trim();
         if(prefmode.equalsIgnoreCase("3g")){
@@ -728,8 +727,7 @@ public class MarketWatch extends Activity{
         protected String doInBackground(String... urls){
             String response = "";
             try{
-                String res = CustomHttpClient.executeHttpGet1(SystemParameters.newsReceiverURL);
-                response = res.toString();
+                response = CustomHttpClient.executeHttpGet1(SystemParameters.newsReceiverURL);
                 System.out.println("news="+response);
             }catch(Exception e){
                 e.printStackTrace();

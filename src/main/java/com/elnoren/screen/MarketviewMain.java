@@ -186,7 +186,7 @@ public class MarketviewMain extends Activity
 	            						
 	            				 		Message grpresp = Message.obtain();
 	    								grpresp.what=2;
-	            				 		String url =  new String(SystemParameters.REGISTER_URL);
+	            				 		String url = SystemParameters.REGISTER_URL;
 	            				 		url = url.replaceAll("<unm>", URLEncoder.encode(login));
 	            				 		url = url.replaceAll("<pwd>",URLEncoder.encode(upass));
 	            				 		url = url.replaceAll("<fnm>",URLEncoder.encode(flnm));
@@ -327,7 +327,6 @@ public class MarketviewMain extends Activity
 	protected void logindwnldrsp(String urllogin) 
 	{
 		final ProgressDialog progressDialog = ProgressDialog.show(MarketviewMain.this, "Login!!!", "Please Wait...");
-		String grpsmslink = urllogin;
 		new Thread()
 		{
 			@Override
@@ -341,7 +340,7 @@ public class MarketviewMain extends Activity
 										
 				try 
 				{
-					grpin = openHttpConnection(grpsmslink);
+					grpin = openHttpConnection(urllogin);
 					if(grpin == null)
 					{
 						throw new IOException("Unable to connect to server.");
@@ -384,9 +383,8 @@ public class MarketviewMain extends Activity
 						{
 							String grpsms = grpmsg2.getData().getString("text").trim();
 							String grpsms2=Html.fromHtml(grpsms).toString().trim();
-							String strVowels = ""+grpsms2;
-							System.out.println("login strVowels==" +strVowels);
-							if(strVowels.contains("True"))
+							System.out.println("login response==" +grpsms2);
+							if(grpsms2.contains("True"))
 							{
 								SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(MarketviewMain.this);
 								String preUserMML = sharedPrefs.getString("userName", "");

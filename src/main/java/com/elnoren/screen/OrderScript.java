@@ -51,7 +51,7 @@ public class OrderScript extends Activity
 		try
 		{
 			String dataToSend = "username=" + URLEncoder.encode(preUserOS) + "&" +"password=" + URLEncoder.encode(prePassOS) + "&" +"imei=" + prefImeOS;
-			 String scriplink=(SystemParameters.symbolReceiverURL + dataToSend);
+			 String scriplink=SystemParameters.symbolReceiverURL + dataToSend;
 			 String[] script =Utillity.getSymbols(scriplink);
 			 ArrayList<String> list = new ArrayList<String>(Arrays.asList(script));
 			 Collections.sort(list);

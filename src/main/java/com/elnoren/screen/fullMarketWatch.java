@@ -406,8 +406,7 @@ public class fullMarketWatch extends Activity{
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(fullMarketWatch.this);
 		
 		prefitemfull= prefs.getString("Itemperpage2", "7").trim();
-		int intgetcou=Integer.parseInt(prefitemfull);
-		itemperlistfull=intgetcou;
+		itemperlistfull=Integer.parseInt(prefitemfull);
 		
 		
 		String prefmode= prefs.getString("prfmode", "3g").trim();
@@ -868,8 +867,7 @@ public class fullMarketWatch extends Activity{
  			String response="";
  			try {
  				
- 				 String res = CustomHttpClient.executeHttpGet1(SystemParameters.newsReceiverURL);
- 				 response = res.toString();
+ 				 response = CustomHttpClient.executeHttpGet1(SystemParameters.newsReceiverURL);
  				System.out.println("news="+response);
  				
  			} catch (Exception e) {

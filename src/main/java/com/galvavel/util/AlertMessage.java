@@ -69,12 +69,11 @@ public class AlertMessage extends Activity {
 
 	public static String readalertfrmserver(String urlStr) {
 
-		String grpurl = urlStr;
 		String substr = null;
 
 		try {
 
-			InputStream in = AlertMessage.openHttpConnection(grpurl);
+			InputStream in = AlertMessage.openHttpConnection(urlStr);
 			// Fall back to an empty page with id 0 when the request failed
 			if (in == null) {
 				String str = "0 Untitled Page";

@@ -64,9 +64,6 @@ public class Utillity {
 					break;
 				}
 				// The first line is not used.
-				if (k == 0) {
-					String s = lines[k];
-				}
 
 				if ((k == 1) && (lines[k] != null)) {
 
@@ -165,12 +162,11 @@ public class Utillity {
 
 	public static String getdata(String dataurl) {
 
-		String grpurl = dataurl;
 		String substr = null;
 
 		try {
 
-			InputStream in = Utillity.openHttpConnection(grpurl);
+			InputStream in = Utillity.openHttpConnection(dataurl);
 			BufferedReader r = new BufferedReader(new InputStreamReader(in),
 					1024);
 
@@ -197,12 +193,11 @@ public class Utillity {
 	// Fetches the comma separated symbol list.
 	public static String[] getSymbols(String scriplink) {
 
-		String grpurl = scriplink;
 		String substr = null;
 
 		try {
 
-			InputStream in = Utillity.openHttpConnection(grpurl);
+			InputStream in = Utillity.openHttpConnection(scriplink);
 			System.out.println("getsysmbol=" + in);
 
 			BufferedReader r = new BufferedReader(new InputStreamReader(in),
