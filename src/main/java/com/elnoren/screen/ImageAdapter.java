@@ -37,8 +37,8 @@ public class ImageAdapter extends BaseAdapter {
 		TextView textView = (TextView) gridView.findViewById(R.id.grid_item_label);
 		textView.setText(mdsymbolltp.get(position));
 		
-		TextView imageView = (TextView) gridView.findViewById(R.id.grid_item_image);
-		imageView.setText(mdsymbol.get(position));
+		TextView symbolView = (TextView) gridView.findViewById(R.id.grid_item_image);
+		symbolView.setText(mdsymbol.get(position));
 		
 		
 		LinearLayout gridlayout = (LinearLayout)gridView.findViewById(R.id.mobilelayout);

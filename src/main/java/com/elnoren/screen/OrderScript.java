@@ -184,11 +184,11 @@ public class OrderScript extends Activity
 
 			@Override
 			public void onClick(View arg0) {
-				moveDown();
+				moveUp();
 				
 			}
 
-			private void moveDown() {
+			private void moveUp() {
 				int selectedPos = selectedAdapter.getSelectedPosition();
 				String str;
 				if(replaceorder.length()==0)
@@ -222,10 +222,10 @@ public class OrderScript extends Activity
 			@Override
 			public void onClick(View arg0) 
 			{
-				moveUp();
+				moveDown();
 			}
 
-			private void moveUp() 
+			private void moveDown() 
 			{
 				int selectedPos = selectedAdapter.getSelectedPosition();
 				String str;
@@ -254,7 +254,7 @@ public class OrderScript extends Activity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean inet =false;
+		boolean eventProcessed =false;
 		
 		   switch (keyCode) {
 		   case KeyEvent.KEYCODE_BACK:
@@ -272,10 +272,10 @@ public class OrderScript extends Activity
 		       break;
 		       
 		   default:
-			    inet = super.onKeyDown(keyCode, event);
+			    eventProcessed = super.onKeyDown(keyCode, event);
 			    break;
 		   }
-		return inet;
+		return eventProcessed;
 		}
 	
 }
