@@ -299,11 +299,7 @@ public class Utillity {
 				}
 				if (index != -1 && index < lastIndex) {
 
-					if (counter == 0) {
-						temp = dataReceived.substring(counter, index);
-					} else {
-						temp = dataReceived.substring(counter, index);
-					}
+					temp = dataReceived.substring(counter, index);
 
 				} else {
 					index = dataReceived.length();
@@ -373,16 +369,8 @@ public class Utillity {
 
 					symbolListArr = split(lines.get(k), ",");
 					pos = 0;
-					c = 0;
 					for (String str : symbolListArr) {
-						if (c == 0) {
-							tempData[cnt][pos++][0] = str;
-						} else if (c == 1) {
-							tempData[cnt][pos++][0] = str;
-						} else {
-							tempData[cnt][pos++][0] = str;
-						}
-						c++;
+						tempData[cnt][pos++][0] = str;
 					}
 				}
 				cnt++;
