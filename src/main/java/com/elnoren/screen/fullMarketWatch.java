@@ -364,7 +364,7 @@ public class fullMarketWatch extends Activity{
      {
        boolean result=true;
         
-       if ((keyCode == KeyEvent.KEYCODE_BACK))
+       if (keyCode == KeyEvent.KEYCODE_BACK)
         {
     	   stopSocket();
     	   stopHandlerSocket();
@@ -374,7 +374,7 @@ public class fullMarketWatch extends Activity{
     	   startActivity(inten);
     	   
         }
-       else if ((keyCode == KeyEvent.KEYCODE_HOME))
+       else if (keyCode == KeyEvent.KEYCODE_HOME)
         {
        	 stopSocket();
     	 stopHandlerSocket();
